@@ -1,0 +1,68 @@
+package com.dravavia.flashlight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.kimoji.flashlight.R;
+
+/**
+ * Full-brightness torch screen launched from the widget. It holds the camera until back is
+ * pressed.
+ */
+public class WidgetFlash extends Activity {
+
+	TextView textView;
+	Camera cam;
+	Camera.Parameters p;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.widgetview);
+
+		cam = Camera.open();
+		p = cam.getParameters();
+
+		p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); // opening android
+															// light
+		cam.setParameters(p);
+		// The LED stays lit while preview runs; the camera is stopped and released only in
+		// onBackPressed.
+		cam.startPreview();
+
+		// brightening screen
+
+		android.view.WindowManager.LayoutParams lp = getWindow()
+				.getAttributes();
+		// The full-brightness override applies to this window only.
+		lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(lp);
+
+		textView = (TextView) findViewById(R.id.textView1);
+
+		Typeface type = Typeface.createFromAsset(getAssets(), "fonts/ac.ttf");
+		textView.setTypeface(type);
+
+	}
+
+	@Override
+	public void onBackPressed()
+
+	{
+		// startActivity only queues the launch, so the release below runs before StrobeLightConfig
+		// opens the camera in its onCreate.
+		Intent showMain= new Intent(this,StrobeLightConfig.class);
+		startActivity(showMain);
+
+		cam.stopPreview();
+		cam.setPreviewCallback(null);
+		cam.release();
+
+		finish();
+	}
+
+}
