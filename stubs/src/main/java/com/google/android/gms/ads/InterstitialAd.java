@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the AdMob SDK's InterstitialAd, which no registry here serves. An ad service is
+ * not rebuilt: no ad ever loads, isLoaded answers false and show does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+
+}
