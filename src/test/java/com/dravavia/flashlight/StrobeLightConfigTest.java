@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceActivity;
 import android.preference.SwitchPreference;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -121,6 +124,8 @@ public class StrobeLightConfigTest {
 		White white = Robolectric.buildActivity(White.class, next).setup().get();
 		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,
 				white.getWindow().getAttributes().screenBrightness, 0);
+		ViewGroup content = (ViewGroup) white.findViewById(android.R.id.content);
+		assertEquals(Color.WHITE, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
 	}
 
 	@Test
