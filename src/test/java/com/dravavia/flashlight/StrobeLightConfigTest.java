@@ -20,7 +20,6 @@ import android.preference.SwitchPreference;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
