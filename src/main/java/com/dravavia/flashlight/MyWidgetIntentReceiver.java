@@ -29,8 +29,8 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The button gets an activity PendingIntent, request code 0 and no flags, that opens
-	 * WidgetFlash with extra "widget" set to 1.
+	 * The button gets an activity PendingIntent, request code 0 and FLAG_UPDATE_CURRENT, that
+	 * opens WidgetFlash with extra "widget" set to 1.
 	 */
 	private void onUpdate(Context context) {
 
@@ -46,7 +46,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 		Log.v("toggle_widget", "STARTING NOW   ");
 
 		PendingIntent configPendingIntent = PendingIntent.getActivity(context,
-				0, configIntent, 0);
+				0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		updateViews.setOnClickPendingIntent(R.id.widget_button,
 				configPendingIntent);

@@ -30,7 +30,8 @@ public class MyWidgetIntentReceiverSmall extends BroadcastReceiver {
 	}
 
 	/**
-	 * The button opens WidgetFlash with extra "widget" = 1, using request code 0 and no flags.
+	 * The button opens WidgetFlash with extra "widget" = 1, using request code 0 and
+	 * FLAG_UPDATE_CURRENT.
 	 */
 	private void onUpdate(Context context) {
 
@@ -46,7 +47,7 @@ public class MyWidgetIntentReceiverSmall extends BroadcastReceiver {
 		Log.v("toggle_widget", "STARTING NOW   ");
 
 		PendingIntent configPendingIntent = PendingIntent.getActivity(context,
-				0, configIntent, 0);
+				0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		updateViews.setOnClickPendingIntent(R.id.widget_button,
 				configPendingIntent);

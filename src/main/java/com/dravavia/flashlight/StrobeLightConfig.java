@@ -96,6 +96,7 @@ public class StrobeLightConfig extends Activity
 				displayInterstitial();
 			}
 		});
+		interstitial.loadAd(adRequest);
 
 		type = Typeface.createFromAsset(getAssets(), "fonts/ac.ttf");
 		ToggleButton togglebutton = (ToggleButton) findViewById(R.id.ToggleButton01);

@@ -12,7 +12,7 @@ import com.kimoji.flashlight.R;
 
 /**
  * Full-brightness torch screen launched from the widget. It holds the camera until back is
- * pressed.
+ * pressed or the screen is destroyed.
  */
 public class WidgetFlash extends Activity {
 
@@ -30,8 +30,8 @@ public class WidgetFlash extends Activity {
 		p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); // opening android
 															// light
 		cam.setParameters(p);
-		// The LED stays lit while preview runs; the camera is stopped and released only in
-		// onBackPressed.
+		// The LED stays lit while preview runs; the camera is stopped and released in
+		// onBackPressed, or in onDestroy when the screen ends another way, such as a rotation.
 		cam.startPreview();
 
 		// brightening screen
@@ -63,6 +63,14 @@ public class WidgetFlash extends Activity {
 		cam.release();
 
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// A second release, after onBackPressed's, does nothing.
+		cam.release();
 	}
 
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,12 @@ public class WidgetTest {
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shadowOf(flash.cam).isReleased());
 		assertTrue(flash.isFinishing());
+
+		ActivityController<WidgetFlash> rotated = Robolectric.buildActivity(WidgetFlash.class).setup();
+		Camera held = rotated.get().cam;
+		rotated.recreate();
+		assertTrue(shadowOf(held).isReleased());
+		assertTrue(shadowOf(rotated.get().cam).isPreviewing());
 	}
 
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK's InterstitialAd, which no registry here serves. An ad service is
- * not rebuilt: no ad ever loads, isLoaded answers false and show does nothing.
+ * not rebuilt: loadAd never loads an ad, isLoaded answers false and show does nothing.
  */
 package com.google.android.gms.ads;
 
@@ -15,6 +15,9 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener listener) {
+	}
+
+	public void loadAd(AdRequest request) {
 	}
 
 	public boolean isLoaded() {
