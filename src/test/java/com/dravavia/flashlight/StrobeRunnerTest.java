@@ -45,7 +45,9 @@ public class StrobeRunnerTest {
 
 	private void startStrobe() throws InterruptedException {
 		strobe.performClick();
-		for (int i = 0; i < 500 && !a.runner.isRunning; i++)
+		// Waits for the strobe's loop to light the torch, so a stop asked now comes inside the loop.
+		for (int i = 0; i < 500 && !Camera.Parameters.FLASH_MODE_TORCH
+				.equals(Camera.open().getParameters().getFlashMode()); i++)
 			Thread.sleep(10);
 		assertTrue(a.runner.isRunning);
 	}
@@ -93,7 +95,7 @@ public class StrobeRunnerTest {
 
 	@Test
 	public void backWhileStrobingAsksToStopOnceThenLeaves() throws InterruptedException {
-		a.runner.delay = a.runner.delayoff = 500;
+		a.runner.delay = a.runner.delayoff = 1000;
 		startStrobe();
 		a.onBackPressed();
 		a.onBackPressed();
