@@ -341,8 +341,7 @@ public class StrobeLightConfig extends Activity
 					level = (rawlevel * 100) / scale;
 				}
 
-				txtBattery.setText(new StringBuilder(String.valueOf(level))
-						.append("%").toString());
+				txtBattery.setText(level + "%");
 
 				// Bands are 10 wide: 95 shows hundred and 90 shows ninety. A level of 1 or below,
 				// including -1, leaves the indicator unchanged.
