@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -332,8 +333,8 @@ public class StrobeLightConfig extends Activity
 				// Unregisters on the first delivery, so the readout is a one-off snapshot taken at
 				// creation.
 				context.unregisterReceiver(this);
-				int rawlevel = intent.getIntExtra("level", -1);
-				int scale = intent.getIntExtra("scale", -1);
+				int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 				int level = -1;
 				// level stays -1 when the extras are missing or scale is 0. For example, 45 of 50
 				// gives 90.
