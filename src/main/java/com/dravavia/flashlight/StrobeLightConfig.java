@@ -301,7 +301,7 @@ public class StrobeLightConfig extends Activity
 			public void onScroll(Wheel view, float value, int roundValue) {
 
 				// map the wheel position to a strobe delay between 25 and 500
-				float v1 = (1 + (float) value) / 2 * 500;
+				float v1 = (1 + value) / 2 * 500;
 				// value -1 gives 0, clamped to 25; 0 gives 250; 1 gives 500.
 				if (v1 < 25) {
 					v1 = 25;
@@ -314,7 +314,7 @@ public class StrobeLightConfig extends Activity
 
 				// The display is |v1/50 - 10|, so a shorter delay shows a higher number: 25 shows
 				// 9, 250 shows 5, 500 shows 0.
-				String s = Integer.toString((int) Math.abs((v1) / 50 - 10));
+				String s = Integer.toString((int) Math.abs(v1 / 50 - 10));
 				box.setText(s);
 				// Equal on and off delays give an even strobe.
 				runner.delay = v;
