@@ -58,7 +58,7 @@ public class StrobeLightConfig extends Activity
 	int move, tikot, tik;
 	boolean spinned = false;
 	Wheel mWheel;
-	Thread bw;
+	Thread strobeThread;
 	TextView txtBattery;
 	ImageView indicator, strobedash;
 	SharedPreferences myPref;
@@ -248,10 +248,10 @@ public class StrobeLightConfig extends Activity
 					on = true;
 
 					// A new Thread wraps the same runner instance on every start.
-					bw = new Thread(runner);
+					strobeThread = new Thread(runner);
 
 					times = 0;
-					bw.start();
+					strobeThread.start();
 					strobedash.setImageResource(R.drawable.strobeson);
 
 					opened = false;

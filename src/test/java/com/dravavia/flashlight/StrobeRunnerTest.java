@@ -53,7 +53,7 @@ public class StrobeRunnerTest {
 	}
 
 	private void awaitEnd() throws InterruptedException {
-		a.bw.join(5000);
+		a.strobeThread.join(5000);
 		assertFalse(a.runner.isRunning);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(strobe.isChecked());
